@@ -1,0 +1,26 @@
+package com.telralix.nexus.staging.api.dto;
+
+public class StagingProfileDTO
+{
+
+  private String id;
+
+  private String name;
+
+  public String getId() {
+    return id;
+  }
+
+  public void setId(final String id) {
+    this.id = id;
+  }
+
+  public String getName() {
+    return name;
+  }
+
+  public void setName(final String name) {
+    this.name = name;
+  }
+
+}

@@ -1,0 +1,16 @@
+package com.telralix.nexus.staging.api.dto;
+
+public class StagingPromoteResponseDTO
+{
+
+  private StagingPromoteDTO data;
+
+  public StagingPromoteDTO getData() {
+    return data;
+  }
+
+  public void setData(final StagingPromoteDTO data) {
+    this.data = data;
+  }
+
+}
