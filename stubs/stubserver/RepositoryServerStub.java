@@ -181,7 +181,10 @@ public class RepositoryServerStub
       case "POST bulk":
         return bulk(id, ((StagingActionRequestDTO) read(exchange)).getData());
       case "GET repository":
-        return rest == null ? repository(id) : activity(id);
+        if (rest == null) {
+          return repository(id);
+        }
+        return "activity".equals(rest) ? activity(id) : null;
       case "GET rule_sets":
         return id == null ? ruleSetList() : ruleSet(ruleSets.get(id));
       case "POST rule_sets":

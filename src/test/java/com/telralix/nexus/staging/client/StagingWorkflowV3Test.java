@@ -25,34 +25,42 @@ public class StagingWorkflowV3Test
   {
     private final List<String> events = new ArrayList<String>();
 
+    @Override
     public void start() {
       events.add("start");
     }
 
+    @Override
     public void tick() {
       events.add("tick");
     }
 
+    @Override
     public void info(final String message) {
       events.add("info " + message);
     }
 
+    @Override
     public void error(final String message) {
       events.add("error " + message);
     }
 
+    @Override
     public void pause() {
       events.add("pause");
     }
 
+    @Override
     public void stop() {
       events.add("stop");
     }
 
+    @Override
     public void timeout() {
       events.add("timeout");
     }
 
+    @Override
     public void interrupted() {
       events.add("interrupted");
     }
