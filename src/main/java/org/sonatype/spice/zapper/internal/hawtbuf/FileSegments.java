@@ -33,7 +33,7 @@ public final class FileSegments extends FileSegmentsBase<FileSegments> {
                 try {
                     l.get(i).assertInitialized();
                 } catch (UninitializedMessageException e) {
-                    missingFields.addAll(prefix(e.getMissingFields(), "segments["+i+"]."));
+                    missingFields.addAll(prefix(e.getMissingFields(), "segments["+i+"]"));
                 }
             }      
         }

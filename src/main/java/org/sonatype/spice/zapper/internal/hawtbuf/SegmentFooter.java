@@ -26,7 +26,7 @@ public final class SegmentFooter extends org.sonatype.spice.zapper.internal.hawt
 				try {
 					l.get(i).assertInitialized();
 				} catch (UninitializedMessageException e) {
-					missingFields.addAll(prefix(e.getMissingFields(), "hashes[" + i + "]."));
+					missingFields.addAll(prefix(e.getMissingFields(), "hashes[" + i + "]"));
 				}
 			}
 		}

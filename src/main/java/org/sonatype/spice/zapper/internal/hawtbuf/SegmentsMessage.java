@@ -39,7 +39,7 @@ public final class SegmentsMessage extends SegmentsMessageBase<SegmentsMessage>
                     l.get(i).assertInitialized();
                 }
                 catch(UninitializedMessageException e) {
-                    missingFields.addAll(prefix(e.getMissingFields(), "fileSegments["+i+"]."));
+                    missingFields.addAll(prefix(e.getMissingFields(), "fileSegments["+i+"]"));
                 }
             }
         }

@@ -42,7 +42,7 @@ public final class TransferMessage extends TransferMessageBase<TransferMessage>
                     l.get(i).assertInitialized();
                 }
                 catch(UninitializedMessageException e) {
-                    missingFields.addAll(prefix(e.getMissingFields(), "files["+i+"]."));
+                    missingFields.addAll(prefix(e.getMissingFields(), "files["+i+"]"));
                 }
             }
         }

@@ -63,7 +63,7 @@ public class ZapperMessagesTest
         new TransferMessage().setMagic("zRec").setTransferTotalSize(0).toUnframedByteArray(), "transferId");
     final TransferMessage missingPath = transfer();
     missingPath.getFilesList().get(0).clearPath();
-    assertParseFails(TransferMessage::parseFramed, missingPath.toFramedByteArray(), "files[0].path");
+    assertParseFails(TransferMessage::parseFramed, missingPath.toFramedByteArray(), "files[0]path");
     assertParseFails(File::parseUnframed, new File().setFileId("f").setPath("p").toUnframedByteArray(), "length");
   }
 
@@ -100,7 +100,7 @@ public class ZapperMessagesTest
     final SegmentsMessage missingLength = segments();
     missingLength.getFileSegments(0).getSegments(1).clearLength();
     assertParseFails(SegmentsMessage::parseUnframed, missingLength.toUnframedByteArray(),
-        "fileSegments[0].segments[1].length");
+        "fileSegments[0]segments[1]length");
     assertParseFails(FileSegments::parseUnframed, new FileSegments().toUnframedByteArray(), "fileId");
 
     final SegmentsMessage merged = segments().mergeFrom(segments());
@@ -128,7 +128,7 @@ public class ZapperMessagesTest
     assertTrue(footer.toString().startsWith("magic: zSef\nhashes[0] {\n  hashAlg: SHA1\n"));
     assertParseFails(SegmentFooter::parseUnframed,
         new SegmentFooter().setMagic("zSef").addHashes(new Hash().setHashAlg("MD5")).toUnframedByteArray(),
-        "hashes[0].hashBytes");
+        "hashes[0]hashBytes");
   }
 
 }
