@@ -97,6 +97,7 @@ public final class FileSegments extends FileSegmentsBase<FileSegments> {
                 case 0:
                     return this;
                 default: 
+                    input.skipField(tag);
                     break;
                 
                 case 10: {

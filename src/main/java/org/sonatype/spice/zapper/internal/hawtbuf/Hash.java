@@ -77,6 +77,7 @@ public final class Hash extends HashBase<Hash> {
                 case 0:
                     return this;
                 default: 
+                    input.skipField(tag);
                     break;
                 
                 case 10: {

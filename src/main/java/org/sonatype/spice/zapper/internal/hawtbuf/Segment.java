@@ -84,6 +84,7 @@ public final class Segment extends SegmentBase<Segment> {
                 case 0:
                     return this;
                 default: 
+                    input.skipField(tag);
                     break;
                 
                 case 10: {

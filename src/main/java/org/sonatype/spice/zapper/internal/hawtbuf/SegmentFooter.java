@@ -97,6 +97,7 @@ public final class SegmentFooter extends org.sonatype.spice.zapper.internal.hawt
 					break;
 				}
 				default:
+					input.skipField(tag);
 					break;
 			}
 		}

@@ -142,6 +142,7 @@ public final class SegmentHeader extends org.sonatype.spice.zapper.internal.hawt
 					break;
 				}
 				default:
+					input.skipField(tag);
 					break;
 			}
 		}

@@ -124,7 +124,7 @@ public final class SegmentsMessage extends SegmentsMessageBase<SegmentsMessage>
                 // readTag gives 0 at the end of input, which ends the message.
                 case 0: return this;
                 default: {
-                    
+                    input.skipField(tag);
                     break;
                 }
                 case 10: {

@@ -135,7 +135,7 @@ public final class TransferMessage extends TransferMessageBase<TransferMessage>
                 // readTag gives 0 at the end of input, which ends the message.
                 case 0: return this;
                 default: {
-                    
+                    input.skipField(tag);
                     break;
                 }
                 case 10: {

@@ -39,6 +39,14 @@ public class ZapperMessagesTest
     }
   }
 
+  private static byte[] withUnknownField(final byte[] unframed) {
+    // field 15, length-delimited, whose payload would read as field 1 "old" and field 2 {1}
+    final byte[] unknown = {122, 8, 10, 3, 'o', 'l', 'd', 18, 1, 1};
+    final byte[] data = Arrays.copyOf(unframed, unframed.length + unknown.length);
+    System.arraycopy(unknown, 0, data, unframed.length, unknown.length);
+    return data;
+  }
+
   private static File file(final String fileId, final String path, final long length) {
     return new File().setFileId(fileId).setPath(path).setLength(length);
   }
@@ -129,6 +137,27 @@ public class ZapperMessagesTest
     assertParseFails(SegmentFooter::parseUnframed,
         new SegmentFooter().setMagic("zSef").addHashes(new Hash().setHashAlg("MD5")).toUnframedByteArray(),
         "hashes[0]hashBytes");
+  }
+
+  @Test
+  public void unknownFieldsAreSkippedWhenParsing() throws Exception {
+    final TransferMessage transfer = transfer();
+    assertEquals(transfer, TransferMessage.parseUnframed(withUnknownField(transfer.toUnframedByteArray())));
+    final File file = transfer.getFiles(0);
+    assertEquals(file, File.parseUnframed(withUnknownField(file.toUnframedByteArray())));
+    final SegmentsMessage segments = segments();
+    assertEquals(segments, SegmentsMessage.parseUnframed(withUnknownField(segments.toUnframedByteArray())));
+    final FileSegments fileSegments = segments.getFileSegments(0);
+    assertEquals(fileSegments, FileSegments.parseUnframed(withUnknownField(fileSegments.toUnframedByteArray())));
+    final Segment segment = fileSegments.getSegments(1);
+    assertEquals(segment, Segment.parseUnframed(withUnknownField(segment.toUnframedByteArray())));
+    final SegmentHeader header = new SegmentHeader().setMagic("zSeh").setFileId("f1").setSegmentId("s1")
+        .setSegmentOffset(0).setSegmentLength(1);
+    assertEquals(header, SegmentHeader.parseUnframed(withUnknownField(header.toUnframedByteArray())));
+    final Hash hash = new Hash().setHashAlg("MD5").setHashBytes(new Buffer(new byte[]{1, 2}));
+    assertEquals(hash, Hash.parseUnframed(withUnknownField(hash.toUnframedByteArray())));
+    final SegmentFooter footer = new SegmentFooter().setMagic("zSef").addHashes(hash);
+    assertEquals(footer, SegmentFooter.parseUnframed(withUnknownField(footer.toUnframedByteArray())));
   }
 
 }
