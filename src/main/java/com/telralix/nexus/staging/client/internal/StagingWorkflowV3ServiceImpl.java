@@ -329,13 +329,18 @@ public class StagingWorkflowV3ServiceImpl
         .serviceResource(String.format("staging/repository/%s/activity", repository.getRepositoryId()))
         .get(ClientResponse.class);
 
-    // A 404 for the activity resource fails with IllegalStateException.
-    Preconditions.checkState(response.getClientResponseStatus() != ClientResponse.Status.NOT_FOUND);
+    final List<StagingActivityDTO> activity;
+    try {
+      // A 404 for the activity resource fails with IllegalStateException.
+      Preconditions.checkState(response.getClientResponseStatus() != ClientResponse.Status.NOT_FOUND);
 
-    final List<StagingActivityDTO> activity =
-        response.getEntity(new GenericType<List<StagingActivityDTO>>()
-        {
-        });
+      activity = response.getEntity(new GenericType<List<StagingActivityDTO>>()
+      {
+      });
+    }
+    finally {
+      response.close();
+    }
     Preconditions.checkNotNull(activity);
     // An empty list fails here instead of at the index lookup below; the last entry is taken as
     // the latest attempt.
