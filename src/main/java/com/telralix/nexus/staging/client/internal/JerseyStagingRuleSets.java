@@ -100,9 +100,9 @@ public class JerseyStagingRuleSets
     if (resource == null) {
       return null;
     }
-    JerseyStagingRuleSet stagingProfile = new JerseyStagingRuleSet(getNexusClient(), resource);
-    stagingProfile.overwriteWith(resource);
-    return stagingProfile;
+    JerseyStagingRuleSet ruleSet = new JerseyStagingRuleSet(getNexusClient(), resource);
+    ruleSet.overwriteWith(resource);
+    return ruleSet;
   }
 
   @VisibleForTesting
