@@ -120,8 +120,7 @@ public class StagingWorkflowV2ServiceImpl
     }
     else {
       final StagingProfileDTO firstMatched = clientResponse.getData().get(0);
-      final Profile result = new JerseyStagingProfile(getNexusClient(), firstMatched);
-      return result;
+      return new JerseyStagingProfile(getNexusClient(), firstMatched);
     }
   }
 
@@ -134,9 +133,7 @@ public class StagingWorkflowV2ServiceImpl
         return getNexusClient().serviceResource("staging/profiles/" + profileId).get(StagingProfileResponseDTO.class);
       }
     }.runAndReturn();
-    final StagingProfileDTO firstMatched = clientResponse.getData();
-    final Profile result = new JerseyStagingProfile(getNexusClient(), firstMatched);
-    return result;
+    return new JerseyStagingProfile(getNexusClient(), clientResponse.getData());
   }
 
   @Override
